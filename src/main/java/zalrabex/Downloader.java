@@ -29,6 +29,10 @@ public class Downloader {
             URL url = new URL(xmlUrl, moduleUrl);
             String path = url.getPath();
             Path file = Path.of(path.substring(path.lastIndexOf('/') + 1));
+            Path dir = Path.of("").toAbsolutePath();
+            if (!dir.equals(dir.resolve(file).normalize().getParent())) {
+                throw new IOException("保存先がカレントディレクトリの外です: " + file);
+            }
             try (InputStream stream = url.openStream()) {
                 Files.copy(stream, file, StandardCopyOption.REPLACE_EXISTING);
             }
