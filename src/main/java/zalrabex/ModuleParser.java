@@ -48,7 +48,6 @@ public class ModuleParser {
 
     public void parse() {
         logger.finer("Entering");
-        boolean isModuleElement = false;
         try {
             while (reader.hasNext()) {
                 if (reader.getEventType()==XMLStreamConstants.START_ELEMENT) {
