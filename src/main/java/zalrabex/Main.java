@@ -16,8 +16,7 @@ public class Main {
         }
         try {
             URL url = new URL(args[0]);
-            ModuleParser parser;
-            parser = new ModuleParser(url);
+            ModuleParser parser = new ModuleParser(url);
             parser.parse();
             Downloader downloader = new Downloader(
                 parser.getXmlUrl(), parser.getUrlList());
