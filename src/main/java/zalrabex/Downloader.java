@@ -25,11 +25,11 @@ public class Downloader {
     * 各モジュールをXMLのURLを基準に解決し、カレントディレクトリへ保存する
     */
     public void downloadAll() throws IOException {
+        Path dir = Path.of("").toAbsolutePath();
         for (String moduleUrl : moduleUrls) {
             URL url = new URL(xmlUrl, moduleUrl);
             String path = url.getPath();
             Path file = Path.of(path.substring(path.lastIndexOf('/') + 1));
-            Path dir = Path.of("").toAbsolutePath();
             if (!dir.equals(dir.resolve(file).normalize().getParent())) {
                 throw new IOException("保存先がカレントディレクトリの外です: " + file);
             }
